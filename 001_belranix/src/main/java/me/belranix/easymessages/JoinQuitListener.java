@@ -17,6 +17,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  */
 public class JoinQuitListener implements Listener {
 
+    //Tracks whether the last player to leave was kicked, and why
     public static boolean WAS_KICKED = false;
     public static String reason;
 
@@ -28,6 +29,8 @@ public class JoinQuitListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onPlayerJoin(PlayerJoinEvent e){
         Player p = e.getPlayer();
+        // The default message is cleared even when the custom one is disabled, so disabling it
+        // leaves no join message at all.
         e.setJoinMessage("");
 
         if (p.hasPermission("easymessages.update") || p.isOp()) {
@@ -39,7 +42,10 @@ public class JoinQuitListener implements Listener {
         // Returning players get the join message and first-time players get the first-join
         // message.
         if (p.hasPlayedBefore()){
+            //if join message is enabled:
+            if (SettingsManager.joinIsEnabled()) {
                 Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getJoinMessage())));
+            }
         } else {
             Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getFirstJoinMessage())));
         }
@@ -48,19 +54,24 @@ public class JoinQuitListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onPlayerQuit(PlayerQuitEvent e){
         Player p = e.getPlayer();
+        // Cleared for the same reason as the join message; a disabled quit message means silence.
         e.setQuitMessage("");
 
+        //If quit message is enabled:
         if (SettingsManager.quitIsEnabled()){
             Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getQuitMessage())));
         }
     }
 
+    //on whitelisted kick
     @EventHandler(priority = EventPriority.HIGHEST)
     public void preLogin(PlayerLoginEvent e){
         Player p = e.getPlayer();
 
         // Changes only the kick text, and only when the server whitelist is on, the player is
         // neither op nor whitelisted, and whitelist-enabled is true.
+        // All four conditions must hold. Otherwise the server's own kick message is left
+        // unchanged.
         if (Bukkit.getServer().hasWhitelist() && !p.isOp() && !p.isWhitelisted() && SettingsManager.whitelistIsEnabled()){
                 e.setKickMessage(ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getWhitelistMessage())));
         }
@@ -68,6 +79,7 @@ public class JoinQuitListener implements Listener {
 
     /**
      * MONITOR runs last. These flags are static and shared across every player.
+     * The flag resets on every quit.
      */
     @EventHandler(priority = EventPriority.MONITOR)
     public void playerQuits(PlayerQuitEvent e){
@@ -76,6 +88,7 @@ public class JoinQuitListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     public void processKick(PlayerKickEvent e){
         WAS_KICKED = true;
+        // Kept until the next kick overwrites it; quitting does not clear it.
         reason = e.getReason();
     }
 }

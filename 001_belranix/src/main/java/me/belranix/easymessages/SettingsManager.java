@@ -4,6 +4,7 @@ import org.bukkit.Bukkit;
 
 /**
  * Static cache of the Messages section of the config. Values change only when updateValues runs.
+ * Everything is null or false until it has run once.
  */
 public class SettingsManager {
 
@@ -19,6 +20,7 @@ public class SettingsManager {
      * and a missing boolean gives false.
      */
     public static void updateValues(){
+        //Reads the messages and toggles from the configuration file.
 
         prefix = EasyMessages.getPlugin().getConfig().getString("Messages.prefix");
         join_message = EasyMessages.getPlugin().getConfig().getString("Messages.join-message");
@@ -31,6 +33,15 @@ public class SettingsManager {
         quit_enabled = EasyMessages.getPlugin().getConfig().getBoolean("Messages.quit-enabled");
         whitelist_enabled = EasyMessages.getPlugin().getConfig().getBoolean("Messages.whitelist-enabled");
         firstjoin_enabled = EasyMessages.getPlugin().getConfig().getBoolean("Messages.first-join-enabled");
+    }
+
+    /**
+     * The earlier name of updateValues, reading the same keys.
+     * A key missing from both the file and the bundled defaults reads as a null string or a false
+     * toggle.
+     */
+    public static void refresh() {
+        updateValues();
     }
 
     public static String getJoinMessage(){

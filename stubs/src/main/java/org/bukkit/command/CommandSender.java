@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API: whoever a message or command comes from.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+}
