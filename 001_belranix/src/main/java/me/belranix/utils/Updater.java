@@ -27,8 +27,8 @@ public class Updater {
     private String latestName;
 
     /**
-     * Checks at once. file is where a download would go and announce would log the progress;
-     * a NO_DOWNLOAD check uses neither.
+     * Checks at once. A NO_DOWNLOAD check writes no file and announces nothing; only a failure
+     * is logged.
      */
     public Updater(JavaPlugin plugin, int id, File file, UpdateType type, boolean announce) {
         try {

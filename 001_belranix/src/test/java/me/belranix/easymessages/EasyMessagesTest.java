@@ -77,7 +77,7 @@ class EasyMessagesTest {
         return player.messages;
     }
 
-    void serve(@TempDir Path folder, String json) throws Exception {
+    void serve(Path folder, String json) throws Exception {
         Files.writeString(folder.resolve("90936.json"), json);
         releases = ReleaseList.start(0, folder.toFile());
         System.setProperty("updater.url", "http://127.0.0.1:" + releases.getAddress().getPort());
