@@ -21,7 +21,7 @@ public class Updater {
     /** Only a version check is made; nothing is downloaded. */
     public enum UpdateType { NO_DOWNLOAD }
 
-    public enum UpdateResult { UPDATE_AVAILABLE, NO_UPDATE, FAIL_NO_RELEASES }
+    public enum UpdateResult { UPDATE_AVAILABLE, NO_UPDATE, FAIL }
 
     private UpdateResult result;
     private String latestName;
@@ -42,7 +42,7 @@ public class Updater {
             result = compare(latestName, plugin.getDescription().getVersion()) > 0 ? UpdateResult.UPDATE_AVAILABLE : UpdateResult.NO_UPDATE;
         } catch (Exception e) {
             // Unreachable, or nothing usable in the answer: enable goes on without an update.
-            result = UpdateResult.FAIL_NO_RELEASES;
+            result = UpdateResult.FAIL;
             Log.warning("Could not check for updates: " + e);
         }
     }
