@@ -37,7 +37,7 @@ public class ServerConsole {
                             server.setWhitelist(w[1].equals("on"));
                         }
                     }
-                    default -> server.dispatchCommand(server.getPlayer(w[0]),
+                    default -> server.dispatchCommand(w[0].equals("console") ? server.getConsoleSender() : server.getPlayer(w[0]),
                             String.join(" ", Arrays.copyOfRange(w, 1, w.length)).replaceFirst("^/", ""));
                 }
             } catch (RuntimeException e) {

@@ -48,8 +48,25 @@ public class Server {
         this.whitelist = whitelist;
     }
 
+    /** The console: an operator that holds every permission. */
     public CommandSender getConsoleSender() {
-        return System.out::println;
+        return new CommandSender() {
+            public void sendMessage(String message) {
+                System.out.println(message);
+            }
+
+            public String getName() {
+                return "CONSOLE";
+            }
+
+            public boolean isOp() {
+                return true;
+            }
+
+            public boolean hasPermission(String node) {
+                return true;
+            }
+        };
     }
 
     /** Logs the player in and joins it; returns the refusal text when the whitelist keeps it out. */

@@ -7,7 +7,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -62,7 +61,7 @@ public class EasyMessages extends JavaPlugin {
      * of their own.
      */
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player p = (Player) sender;
+        CommandSender p = sender;
 
         if (label.equalsIgnoreCase("easymessages") || label.equalsIgnoreCase("em")) {
             //If no arguments were given.

@@ -40,13 +40,13 @@ public class JoinQuitListener implements Listener {
         }
 
         // Returning players get the join message and first-time players get the first-join
-        // message.
+        // message, each only when its toggle is on.
         if (p.hasPlayedBefore()){
             //if join message is enabled:
             if (SettingsManager.joinIsEnabled()) {
                 Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getJoinMessage())));
             }
-        } else {
+        } else if (SettingsManager.firstJoinIsEnabled()) {
             Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getFirstJoinMessage())));
         }
     }

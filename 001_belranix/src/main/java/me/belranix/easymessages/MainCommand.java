@@ -5,7 +5,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 /**
  * Handles /easymessages, the em label, and the test label.
@@ -20,7 +19,7 @@ public class MainCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player p = (Player)sender;
+        CommandSender p = sender;
         // Either the command name or the em label leads here, and the rest of the arguments decide
         // the action.
         if (cmd.getName().equalsIgnoreCase("easymessages") || label.equalsIgnoreCase("em")){

@@ -118,9 +118,11 @@ class EasyMessagesTest {
         assertEquals(List.of(EasyMessages.prefix + "§cYou don't have permission to do that!", USAGE), run(steve, "em reload"));
         assertEquals("&e%player% &ajoined the game.", SettingsManager.getJoinMessage());
 
+        assertTrue(server.dispatchCommand(server.getConsoleSender(), "em reload"));
+        assertEquals("&e%player% &bis back in the game.", SettingsManager.getJoinMessage());
+
         steve.permissions.add("easymessages.reload");
         assertEquals(List.of(EasyMessages.prefix + "Configuration file reloaded!"), run(steve, "em reload"));
-        assertEquals("&e%player% &bis back in the game.", SettingsManager.getJoinMessage());
     }
 
     @Test
@@ -151,6 +153,10 @@ class EasyMessagesTest {
         server.quit("Steve");
         steve.messages.clear();
         server.join("Steve");
+        assertEquals(List.of(), steve.messages);
+
+        edit("first-join-enabled: true", "first-join-enabled: false");
+        join("Bob");
         assertEquals(List.of(), steve.messages);
     }
 

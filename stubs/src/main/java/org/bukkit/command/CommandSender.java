@@ -4,4 +4,10 @@ package org.bukkit.command;
 public interface CommandSender {
 
     void sendMessage(String message);
+
+    String getName();
+
+    boolean isOp();
+
+    boolean hasPermission(String node);
 }
