@@ -61,7 +61,6 @@ public class EasyMessages extends JavaPlugin {
      * of their own.
      */
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        CommandSender p = sender;
 
         if (label.equalsIgnoreCase("easymessages") || label.equalsIgnoreCase("em")) {
             //If no arguments were given.
@@ -80,28 +79,28 @@ public class EasyMessages extends JavaPlugin {
                 // /em reload
                 if (args[0].equalsIgnoreCase("reload")) {
                     // Any one of the two permission nodes, or operator status, is enough to reload.
-                    if (p.hasPermission("easymessages.reload") || p.hasPermission("easymessages.admin") || p.isOp()) {
+                    if (sender.hasPermission("easymessages.reload") || sender.hasPermission("easymessages.admin") || sender.isOp()) {
                         // reloadConfig() only re-reads the file. The refresh must follow so the cached
                         // values match it.
                         reloadConfig();
                         SettingsManager.updateValues();
-                        p.sendMessage(prefix + "Configuration file reloaded!");
+                        sender.sendMessage(prefix + "Configuration file reloaded!");
                         return true;
                     }
                     else {
-                        p.sendMessage(prefix + ChatColor.RED + "You don't have permission to do that!");
+                        sender.sendMessage(prefix + ChatColor.RED + "You don't have permission to do that!");
                         return false;
                     }
                 }
 
                 else {
-                    p.sendMessage(prefix + "Unknown command!");
+                    sender.sendMessage(prefix + "Unknown command!");
                     return false;
                 }
             }
 
             else {
-                p.sendMessage(prefix + "Syntax error: too many arguments!");
+                sender.sendMessage(prefix + "Syntax error: too many arguments!");
                 return false;
             }
 
@@ -114,15 +113,15 @@ public class EasyMessages extends JavaPlugin {
 
                 // %player% is substituted before '&' codes are translated, so codes in the message and in
                 // the inserted name are both converted.
-                Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.replaceVariables(p.getName(), msg)));
+                Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', SettingsManager.replaceVariables(sender.getName(), msg)));
                 Bukkit.getServer().broadcastMessage("--------------------------------");
                 Bukkit.getServer().broadcastMessage("Join enabled: " + SettingsManager.joinIsEnabled());
                 Bukkit.getServer().broadcastMessage("Quit enabled: " + SettingsManager.quitIsEnabled());
                 Bukkit.getServer().broadcastMessage("Message enabled: " + SettingsManager.whitelistIsEnabled());
                 Bukkit.getServer().broadcastMessage("--------------------------------");
-                Bukkit.getServer().broadcastMessage("Join message: " + ChatColor.translateAlternateColorCodes('&', SettingsManager.replaceVariables(p.getName(), SettingsManager.getJoinMessage())));
-                Bukkit.getServer().broadcastMessage("Quit message: " + ChatColor.translateAlternateColorCodes('&', SettingsManager.replaceVariables(p.getName(), SettingsManager.getQuitMessage())));
-                Bukkit.getServer().broadcastMessage("Whitelist message: " + ChatColor.translateAlternateColorCodes('&', SettingsManager.replaceVariables(p.getName(), SettingsManager.getWhitelistMessage())));
+                Bukkit.getServer().broadcastMessage("Join message: " + ChatColor.translateAlternateColorCodes('&', SettingsManager.replaceVariables(sender.getName(), SettingsManager.getJoinMessage())));
+                Bukkit.getServer().broadcastMessage("Quit message: " + ChatColor.translateAlternateColorCodes('&', SettingsManager.replaceVariables(sender.getName(), SettingsManager.getQuitMessage())));
+                Bukkit.getServer().broadcastMessage("Whitelist message: " + ChatColor.translateAlternateColorCodes('&', SettingsManager.replaceVariables(sender.getName(), SettingsManager.getWhitelistMessage())));
                 Bukkit.getServer().broadcastMessage("--------------------------------");
             }
 

@@ -19,7 +19,6 @@ public class MainCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        CommandSender p = sender;
         // Either the command name or the em label leads here, and the rest of the arguments decide
         // the action.
         if (cmd.getName().equalsIgnoreCase("easymessages") || label.equalsIgnoreCase("em")){
@@ -35,53 +34,53 @@ public class MainCommand implements CommandExecutor {
             } else if (args.length >= 1){
                 // Needs easymessages.reload, easymessages.admin or op.
                 if (args[0].equalsIgnoreCase("reload")){
-                    if (p.hasPermission("easymessages.reload") || p.hasPermission("easymessages.admin") || p.isOp()){
+                    if (sender.hasPermission("easymessages.reload") || sender.hasPermission("easymessages.admin") || sender.isOp()){
                         // Reload before updateValues, so the cached settings pick up the edited
                         // file rather than the old values.
                         main.reloadConfig();
                         SettingsManager.updateValues();
-                        p.sendMessage(EasyMessages.prefix + "Configuration file reloaded!");
+                        sender.sendMessage(EasyMessages.prefix + "Configuration file reloaded!");
                         return true;
                     } else {
-                        p.sendMessage(EasyMessages.prefix + ChatColor.RED + "You don't have permission to do that!");
+                        sender.sendMessage(EasyMessages.prefix + ChatColor.RED + "You don't have permission to do that!");
                         // Returning false makes Bukkit also send the command's usage text.
                         return false;
                     }
                 } else if (args[0].equalsIgnoreCase("update")){
                     // Reports only the result cached by the check made at enable time. No new
                     // check runs here.
-                    if (p.hasPermission("easymessages.update") || p.isOp()){
+                    if (sender.hasPermission("easymessages.update") || sender.isOp()){
                         if (EasyMessages.updateAvailable){
-                            p.sendMessage(EasyMessages.prefix + "An update is available! Go to the oficial BukkitDev site and download the updated version!");
+                            sender.sendMessage(EasyMessages.prefix + "An update is available! Go to the oficial BukkitDev site and download the updated version!");
                             return true;
                         } else {
-                            p.sendMessage(EasyMessages.prefix + "You are currently running the latest version of this plugin, no worries! :P");
+                            sender.sendMessage(EasyMessages.prefix + "You are currently running the latest version of this plugin, no worries! :P");
                             return true;
                         }
                     } else {
-                        p.sendMessage(EasyMessages.prefix + "You don't have permission to do that");
+                        sender.sendMessage(EasyMessages.prefix + "You don't have permission to do that");
                         return false;
                     }
                 } else {
-                    p.sendMessage(EasyMessages.prefix + "Unknown command!");
+                    sender.sendMessage(EasyMessages.prefix + "Unknown command!");
                     return false;
                 }
             } else {
-                p.sendMessage(EasyMessages.prefix + "Syntax error: too many arguments!");
+                sender.sendMessage(EasyMessages.prefix + "Syntax error: too many arguments!");
                 return false;
             }
         } else if (label.equalsIgnoreCase("test")){
           String msg =  main.getConfig().getString("test");
 
-            Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), msg)));
+            Bukkit.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(sender.getName(), msg)));
             Bukkit.getServer().broadcastMessage("--------------------------------");
             Bukkit.getServer().broadcastMessage("Join enabled: " + SettingsManager.joinIsEnabled());
             Bukkit.getServer().broadcastMessage("Quit enabled: " + SettingsManager.quitIsEnabled());
             Bukkit.getServer().broadcastMessage("Message enabled: " + SettingsManager.whitelistIsEnabled());
             Bukkit.getServer().broadcastMessage("--------------------------------");
-            Bukkit.getServer().broadcastMessage("Join message: " + ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getJoinMessage())));
-            Bukkit.getServer().broadcastMessage("Quit message: " + ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getQuitMessage())));
-            Bukkit.getServer().broadcastMessage("Whitelist message: " + ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(p.getName(), SettingsManager.getWhitelistMessage())));
+            Bukkit.getServer().broadcastMessage("Join message: " + ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(sender.getName(), SettingsManager.getJoinMessage())));
+            Bukkit.getServer().broadcastMessage("Quit message: " + ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(sender.getName(), SettingsManager.getQuitMessage())));
+            Bukkit.getServer().broadcastMessage("Whitelist message: " + ChatColor.translateAlternateColorCodes('&',SettingsManager.replaceVariables(sender.getName(), SettingsManager.getWhitelistMessage())));
             Bukkit.getServer().broadcastMessage("--------------------------------");
 
             return true;
