@@ -69,8 +69,6 @@ public class SettingsManager {
      * msg must be non-null.
      */
     public static String replaceVariables(final String playerName, final String msg) {
-        String m = msg.replace("%player%", playerName).replace("%unique%", "" + Bukkit.getServer().getOfflinePlayers().length);
-
-        return m;
+        return msg.replace("%player%", playerName).replace("%unique%", "" + Bukkit.getServer().getOfflinePlayers().length);
     }
 }
