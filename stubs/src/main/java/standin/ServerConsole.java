@@ -21,24 +21,24 @@ public class ServerConsole {
         server.getPluginManager().getPlugins().forEach(JavaPlugin::onEnable);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
-            String[] w = line.trim().split(" +");
+            String[] words = line.trim().split(" +");
             try {
-                switch (w[0]) {
+                switch (words[0]) {
                     case "" -> { }
-                    case "join" -> server.join(w[1]);
-                    case "quit" -> server.quit(w[1]);
-                    case "kick" -> server.kick(w[1], line.trim().split(" +", 3)[2]);
-                    case "op" -> server.getPlayer(w[1]).op = true;
-                    case "perm" -> server.getPlayer(w[1]).permissions.add(w[2]);
+                    case "join" -> server.join(words[1]);
+                    case "quit" -> server.quit(words[1]);
+                    case "kick" -> server.kick(words[1], line.trim().split(" +", 3)[2]);
+                    case "op" -> server.getPlayer(words[1]).op = true;
+                    case "perm" -> server.getPlayer(words[1]).permissions.add(words[2]);
                     case "whitelist" -> {
-                        if (w[1].equals("add")) {
-                            server.getPlayer(w[2]).whitelisted = true;
+                        if (words[1].equals("add")) {
+                            server.getPlayer(words[2]).whitelisted = true;
                         } else {
-                            server.setWhitelist(w[1].equals("on"));
+                            server.setWhitelist(words[1].equals("on"));
                         }
                     }
-                    default -> server.dispatchCommand(w[0].equals("console") ? server.getConsoleSender() : server.getPlayer(w[0]),
-                            String.join(" ", Arrays.copyOfRange(w, 1, w.length)).replaceFirst("^/", ""));
+                    default -> server.dispatchCommand(words[0].equals("console") ? server.getConsoleSender() : server.getPlayer(words[0]),
+                            String.join(" ", Arrays.copyOfRange(words, 1, words.length)).replaceFirst("^/", ""));
                 }
             } catch (RuntimeException e) {
                 System.out.println("Could not do '" + line + "': " + e);
