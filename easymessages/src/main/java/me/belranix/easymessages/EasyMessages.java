@@ -61,7 +61,6 @@ public class EasyMessages extends JavaPlugin {
      * of their own.
      */
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-
         if (label.equalsIgnoreCase("easymessages") || label.equalsIgnoreCase("em")) {
             //If no arguments were given.
             if (args.length == 0) {
